@@ -16,11 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.karastm.uk.vpn.R;
-
-import u.c;
-import u.h_2;
-import u.i_2;
 
 /**
  * Behavior is driven by intent extras, and "type" must be present or onCreate throws. "1" opens
@@ -81,11 +78,7 @@ public class MyActivity extends Activity {
 					btnCancel2.setVisibility(View.GONE);
 				}
 
-				i_2 requestManager = c.b(MyActivity.this).f.a(MyActivity.this);
-				h_2 imageRequestBuilder = new h_2<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-				imageRequestBuilder.F = imgUrl;
-				imageRequestBuilder.H = true;
-				imageRequestBuilder.s(ImageViewMain);
+				Glide.with(MyActivity.this).load(imgUrl).into(ImageViewMain);
 
 				// Tapping the image does the same as OK: open the target, then close.
 				ImageViewMain.setOnClickListener(new View.OnClickListener() {

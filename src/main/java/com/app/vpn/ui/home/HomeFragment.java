@@ -27,10 +27,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b1.b0_2;
-import b1.w_2;
-import b1.y_2;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.vpn.MainActivity2;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -39,10 +35,12 @@ import com.karastm.uk.vpn.R;
 
 import de.blinkt.openvpn.OpenVpnApi;
 
-import f1.e_2;
-
 import java.io.IOException;
 import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import tasks.CountdownTimer;
 import tasks.LoadImageRunnable;
@@ -156,7 +154,7 @@ public class HomeFragment extends Fragment {
         countryNameText.setText(getCountryName(lowerCase).trim() + " - " + lowerCase2);
         // The flag drawable is looked up by name, such as "drawable/gb". getIdentifier returns 0
         // when no drawable has that name.
-        flagImage.setImageResource(MainActivity2.instance.getResources().getIdentifier(androidx.activity.a_2.a("drawable/", lowerCase), null, MainActivity2.instance.getPackageName()));
+        flagImage.setImageResource(MainActivity2.instance.getResources().getIdentifier("drawable/" + lowerCase, null, MainActivity2.instance.getPackageName()));
         linearLayout.setOnClickListener(new HomeFragment$b());
         return view;
     }
@@ -197,7 +195,7 @@ public class HomeFragment extends Fragment {
             this.connectImage.setImageResource(R.drawable.ic_connect);
             this.connectAnimation.setVisibility(0);
             this.statusImage.setVisibility(4);
-            this.connectAnimation.f();
+            this.connectAnimation.playAnimation();
             this.statusText.setText("Connecting...");
             if (intValue2 != 0) {
                 if (intValue2 != 1) {
@@ -224,23 +222,23 @@ public class HomeFragment extends Fragment {
                             String str = new String(Base64.decode(hashEncoded, 0));
                             String bkeEncoded = defaultSharedPreferences.getString("bke", "NDkwMGZkYTVjMTZlYThmMTI0YTFlNTNkNzdkYjE2MmQ");
                             new String(Base64.decode(bkeEncoded, 0));
-                            w_2 httpClient = new w_2();
-                            y_2.a_2 httpRequestBuilder = new y_2.a_2();
-                            httpRequestBuilder.g(substring);
-                            httpRequestBuilder.a("vpn-lat", str);
-                            httpRequestBuilder.a("User-Agent", "okhttp/3.12.1");
-                            y_2 request = httpRequestBuilder.b();
+                            OkHttpClient httpClient = new OkHttpClient();
+                            Request.Builder httpRequestBuilder = new Request.Builder();
+                            httpRequestBuilder.url(substring);
+                            httpRequestBuilder.addHeader("vpn-lat", str);
+                            httpRequestBuilder.addHeader("User-Agent", "okhttp/3.12.1");
+                            Request request = httpRequestBuilder.build();
                             // If the request fails, httpResponse stays null and reading its body
                             // throws. That is caught silently, so an empty string is saved.
-                            b0_2 httpResponse = null;
+                            Response httpResponse = null;
                             try {
-                                httpResponse = ((e_2) httpClient.a(request)).d();
+                                httpResponse = httpClient.newCall(request).execute();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             String str2 = "";
                             try {
-                                str2 = httpResponse.g.z();
+                                str2 = httpResponse.body().string();
                             } catch (Exception e2) {
                             }
                             new LocalDatabase(MainActivity2.instance).saveServer(str2, Integer.parseInt(substring2));
@@ -278,7 +276,7 @@ public class HomeFragment extends Fragment {
         this.connectImage.setImageResource(R.drawable.ic_dissconnect);
         this.connectAnimation.setVisibility(8);
         this.statusImage.setVisibility(0);
-        this.connectAnimation.a();
+        this.connectAnimation.cancelAnimation();
         this.statusText.setText("Tap to disconnect.");
     }
 
@@ -287,7 +285,7 @@ public class HomeFragment extends Fragment {
         this.connectImage.setImageResource(R.drawable.ic_connect);
         this.connectAnimation.setVisibility(8);
         this.statusImage.setVisibility(0);
-        this.connectAnimation.a();
+        this.connectAnimation.cancelAnimation();
         this.statusText.setText("Tap to connect.");
     }
 

@@ -1,0 +1,21 @@
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.MediaContent;
+
+/** Stand-in for the Google Mobile Ads media view (ad service, not served here): a plain frame. */
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(MediaContent mediaContent) {
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
+    }
+}

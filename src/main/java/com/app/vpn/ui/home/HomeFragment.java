@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment {
         // The flag drawable is looked up by name, such as "drawable/gb". getIdentifier returns 0
         // when no drawable has that name.
         flagImage.setImageResource(MainActivity2.instance.getResources().getIdentifier("drawable/" + lowerCase, null, MainActivity2.instance.getPackageName()));
-        linearLayout.setOnClickListener(new HomeFragment$b());
+        linearLayout.setOnClickListener(new ChooseCountryListener());
         return view;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.app.vpn.MainActivity2;
 
 /** The country row's click: lists the stored servers and shows the chosen one on the row. */
-public class HomeFragment$b implements View.OnClickListener {
+public class ChooseCountryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {

@@ -193,8 +193,8 @@ public class HomeFragment extends Fragment {
             String region = defaultSharedPreferences.getString("link" + intValue, str);
             this.isConnecting = true;
             this.connectImage.setImageResource(R.drawable.ic_connect);
-            this.connectAnimation.setVisibility(0);
-            this.statusImage.setVisibility(4);
+            this.connectAnimation.setVisibility(View.VISIBLE);
+            this.statusImage.setVisibility(View.INVISIBLE);
             this.connectAnimation.playAnimation();
             this.statusText.setText("Connecting...");
             if (intValue2 != 0) {
@@ -274,8 +274,8 @@ public class HomeFragment extends Fragment {
     public final void showConnectedState() {
         this.isConnecting = false;
         this.connectImage.setImageResource(R.drawable.ic_dissconnect);
-        this.connectAnimation.setVisibility(8);
-        this.statusImage.setVisibility(0);
+        this.connectAnimation.setVisibility(View.GONE);
+        this.statusImage.setVisibility(View.VISIBLE);
         this.connectAnimation.cancelAnimation();
         this.statusText.setText("Tap to disconnect.");
     }
@@ -283,8 +283,8 @@ public class HomeFragment extends Fragment {
     public final void showDisconnectedState() {
         this.isConnecting = false;
         this.connectImage.setImageResource(R.drawable.ic_connect);
-        this.connectAnimation.setVisibility(8);
-        this.statusImage.setVisibility(0);
+        this.connectAnimation.setVisibility(View.GONE);
+        this.statusImage.setVisibility(View.VISIBLE);
         this.connectAnimation.cancelAnimation();
         this.statusText.setText("Tap to connect.");
     }
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment {
      * icon and star rating failures are ignored. Any previous content of frameLayout is replaced.
      */
     public static void populateNativeAd(HomeFragment homeFragment, FrameLayout frameLayout) {
-        LayoutInflater layoutInflater = (LayoutInflater) MainActivity2.instance.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) MainActivity2.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         NativeAdView nativeAdView = (NativeAdView) layoutInflater.inflate(R.layout.native_ad_layout, null);
         View findViewById = nativeAdView.findViewById(R.id.ad_headline);
         ((TextView) findViewById).setText(AdManager.nativeAd.getHeadline());

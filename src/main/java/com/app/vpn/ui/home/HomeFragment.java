@@ -4,6 +4,7 @@ import helpers.AdConsentHelper;
 import helpers.AdManager;
 import helpers.LocalDatabase;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -148,23 +149,23 @@ public class HomeFragment extends Fragment {
         // "selected" is the chosen server index, and each per-server key carries it as a suffix.
         // Index 3, for example, reads "flag3" and "city3". The flag defaults to "gb" and the city
         // to empty.
-        int intValue = defaultSharedPreferences.getInt("selected", 0);
-        String lowerCase = defaultSharedPreferences.getString("flag" + intValue, "gb").toLowerCase();
-        String lowerCase2 = defaultSharedPreferences.getString("city" + intValue, "").toLowerCase();
-        countryNameText.setText(getCountryName(lowerCase).trim() + " - " + lowerCase2);
+        int selected = defaultSharedPreferences.getInt("selected", 0);
+        String flag = defaultSharedPreferences.getString("flag" + selected, "gb").toLowerCase();
+        String city = defaultSharedPreferences.getString("city" + selected, "").toLowerCase();
+        countryNameText.setText(getCountryName(flag).trim() + " - " + city);
         // The flag drawable is looked up by name, such as "drawable/gb". getIdentifier returns 0
         // when no drawable has that name.
-        flagImage.setImageResource(MainActivity2.instance.getResources().getIdentifier("drawable/" + lowerCase, null, MainActivity2.instance.getPackageName()));
+        flagImage.setImageResource(MainActivity2.instance.getResources().getIdentifier("drawable/" + flag, null, MainActivity2.instance.getPackageName()));
         linearLayout.setOnClickListener(new ChooseCountryListener());
         return view;
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Any other result, such as a declined consent dialog, leaves the UI
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any other result than RESULT_OK, such as a declined consent dialog, leaves the UI
         // unchanged. The request code is not checked.
-        if (i2 == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             connect();
         }
     }
@@ -184,37 +185,36 @@ public class HomeFragment extends Fragment {
     public final void connect() {
         try {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity2.instance);
-            int intValue = defaultSharedPreferences.getInt("selected", 0);
-            int intValue2 = defaultSharedPreferences.getInt("type" + intValue, 0);
-            String str = "";
-            String string = defaultSharedPreferences.getString("user" + intValue, str);
-            String string2 = defaultSharedPreferences.getString("pass" + intValue, str);
-            String lowerCase = defaultSharedPreferences.getString("flag" + intValue, "gb").toLowerCase();
-            String region = defaultSharedPreferences.getString("link" + intValue, str);
+            int selected = defaultSharedPreferences.getInt("selected", 0);
+            int type = defaultSharedPreferences.getInt("type" + selected, 0);
+            String user = defaultSharedPreferences.getString("user" + selected, "");
+            String pass = defaultSharedPreferences.getString("pass" + selected, "");
+            String flag = defaultSharedPreferences.getString("flag" + selected, "gb").toLowerCase();
+            String link = defaultSharedPreferences.getString("link" + selected, "");
             this.isConnecting = true;
             this.connectImage.setImageResource(R.drawable.ic_connect);
             this.connectAnimation.setVisibility(View.VISIBLE);
             this.statusImage.setVisibility(View.INVISIBLE);
             this.connectAnimation.playAnimation();
             this.statusText.setText("Connecting...");
-            if (intValue2 != 0) {
-                if (intValue2 != 1) {
-                    if (intValue2 != 2) {
+            if (type != 0) {
+                if (type != 1) {
+                    if (type != 2) {
                         return;
                     }
                 }
-                OpenVpnApi.startVpn(MainActivity2.instance, region, getCountryName(lowerCase), string, string2);
-            } else if (region.contains("_@token2_")) {
+                OpenVpnApi.startVpn(MainActivity2.instance, link, getCountryName(flag), user, pass);
+            } else if (link.contains("_@token2_")) {
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
                         try {
                             // The link holds a request URL and a server index, split by the token
-                            String substring = region.substring(0, region.indexOf("_@token2_"));
+                            String substring = link.substring(0, link.indexOf("_@token2_"));
                             // 9 is the length of "_@token2_", so "X_@token2_4" yields index 4. A
                             // suffix that is not an integer makes parseInt throw, and the VPN is
                             // then never started.
-                            String substring2 = region.substring(region.indexOf("_@token2_") + 9);
+                            String substring2 = link.substring(link.indexOf("_@token2_") + 9);
                             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity2.instance);
                             String srvEncoded = defaultSharedPreferences.getString("srv", "aHR0cHM6Ly9zdW42LTIxdXNlcmFwaS5jb20");
                             new String(Base64.decode(srvEncoded, 0));
@@ -244,16 +244,16 @@ public class HomeFragment extends Fragment {
                             new LocalDatabase(MainActivity2.instance).saveServer(str2, Integer.parseInt(substring2));
                             // The link is read after saveServer, so the connection uses whatever
                             // is stored for that index at that point.
-                            String link = defaultSharedPreferences.getString("link" + substring2, "");
+                            String config = defaultSharedPreferences.getString("link" + substring2, "");
                             // startVpn runs on this worker thread, not the main thread.
-                            OpenVpnApi.startVpn(MainActivity2.instance, link, getCountryName(lowerCase), string, string2);
+                            OpenVpnApi.startVpn(MainActivity2.instance, config, getCountryName(flag), user, pass);
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                     }
                 }).start();
             } else {
-                OpenVpnApi.startVpn(MainActivity2.instance, region, getCountryName(lowerCase), string, string2);
+                OpenVpnApi.startVpn(MainActivity2.instance, link, getCountryName(flag), user, pass);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The app's jobs, each started as a user starts the app: from the launcher's splash screen. */
+/** What a user does with the app, each started as a user starts the app: from the launcher's splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String SERVERS = "{\"servers\":["
